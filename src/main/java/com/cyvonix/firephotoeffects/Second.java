@@ -78,7 +78,7 @@ public class Second extends ActionBarActivity {
 	int catpos, count, i1;
 	ColorDrawable red;
 	ArrayList<String> root_tag;
-	public static AdView adView;
+	public AdView adView;
     private static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 	private int value;
 	Bitmap bm,yourSelectedImage;
@@ -128,6 +128,9 @@ public class Second extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_second);
+		if (savedInstanceState != null) {
+			imgpath = savedInstanceState.getString("imgpath");
+		}
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 
@@ -213,6 +216,12 @@ public class Second extends ActionBarActivity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imgpath", imgpath);
+	}
+
+	@Override
 	public void onResume() {
 	    super.onResume();
 	    if (adView != null) {
@@ -243,10 +252,18 @@ public class Second extends ActionBarActivity {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
+				if (cursor == null) {
+					Toast.makeText(getApplicationContext(), "Try again!", 2000).show();
+					break;
+				}
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				mFilePath = cursor.getString(columnIndex);
+				mFilePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 				cursor.close();
+				if (mFilePath == null) {
+					Toast.makeText(getApplicationContext(), "Try again!", 2000).show();
+					break;
+				}
 				file =new File(mFilePath);
 				int b=(int) file.length(); 
 				int l=b/1024;
@@ -275,6 +292,7 @@ public class Second extends ActionBarActivity {
 						}
 					});
 					pickin=1;
+					pickout=0;
 					Log.e("find err","l<2048");
 					reSave();
 					break;
@@ -283,6 +301,7 @@ public class Second extends ActionBarActivity {
 					bm=ShrinkBitmap(mFilePath,200,200);
 					diag();
 					pickout=1;
+					pickin=0;
 					reSave();
 					break;
 				}
@@ -359,7 +378,7 @@ public class Second extends ActionBarActivity {
 							FileOutputStream fos = new FileOutputStream(filcam);
 							
 							bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-							
+							fos.close();
 							
 						} catch (Exception e) {
 							
@@ -448,6 +467,7 @@ public class Second extends ActionBarActivity {
 			{	yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 50, fos);}
 			else
 			{	bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);}
+			fos.close();
 
 		} catch (Exception e) {
 							
@@ -522,9 +542,9 @@ public class Second extends ActionBarActivity {
 			HttpResponse response = client.execute(post);
 			resEntity = response.getEntity();
 
-			final String response_str = EntityUtils.toString(resEntity);
+			final String response_str = resEntity == null ? null : EntityUtils.toString(resEntity);
 
-			if (resEntity != null) {
+			if (resEntity != null && response.getStatusLine().getStatusCode() == 200) {
 				Log.i("RESPONSE", response_str);
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -554,12 +574,21 @@ public class Second extends ActionBarActivity {
 					}
 				});
 			} else {
-				Toast.makeText(getApplicationContext(),
-						"Try again!", 2000)
-						.show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"Try again!", 2000)
+								.show();
+					}
+				});
 			}
 		} catch (Exception ex) {
 			Log.e("Debug", "error: " + ex.getMessage(), ex);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Try again!", 2000).show();
+				}
+			});
 		}
 	}
 

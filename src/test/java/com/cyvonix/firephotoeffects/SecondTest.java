@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,10 +63,14 @@ public class SecondTest {
 	}
 
 	// Starts Second as Main2 does, from a tap on the effect at that position.
-	private Second open(int position) {
+	private ActivityController<Second> start(int position) {
 		Main2 main = Robolectric.setupActivity(Main2.class);
 		main.getListView().performItemClick(null, position, position);
-		return Robolectric.buildActivity(Second.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(Second.class, shadowOf(main).getNextStartedActivity()).setup();
+	}
+
+	private Second open(int position) {
+		return start(position).get();
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
@@ -97,9 +102,13 @@ public class SecondTest {
 			public String getString(int index) { return photo.getPath(); }
 			public void close() { }
 		});
+		pick(second, picked);
+	}
+
+	private static void pick(Second second, Uri photo) {
 		second.findViewById(R.id.btnselect).performClick();
 		shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, new Intent().setData(picked));
+				Activity.RESULT_OK, new Intent().setData(photo));
 	}
 
 	private static Bitmap shown(ImageView view) {
@@ -136,7 +145,8 @@ public class SecondTest {
 	@Test
 	public void galleryPhotoIsPreviewedAndSavedAndABigOneIsShrunkAndItsCopyUploaded() throws Exception {
 		Second second = open(0);
-		pickFromGallery(second, photo(new File(Environment.getExternalStorageDirectory(), "small.jpg"), 0));
+		File small = photo(new File(Environment.getExternalStorageDirectory(), "small.jpg"), 0);
+		pickFromGallery(second, small);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(400, shown(second.imgsg).getWidth());
 		assertEquals(1, saved().length);
@@ -145,11 +155,26 @@ public class SecondTest {
 		assertEquals(200, shown(second.imgsg).getWidth());
 		assertEquals(2, saved().length);
 		assertEquals(second.fil.getAbsolutePath(), second.mFilePath);
+		assertEquals(200, BitmapFactory.decodeFile(second.mFilePath).getWidth());
+		pickFromGallery(second, small);
+		assertEquals(small.getPath(), second.mFilePath);
+
+		// A provider with no file path, or none at all, gets a message instead of a crash.
+		shadowOf(second.getContentResolver()).setCursor(picked, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public int getColumnIndex(String column) { return -1; }
+			public void close() { }
+		});
+		pick(second, picked);
+		assertEquals("Try again!", ShadowToast.getTextOfLatestToast());
+		pick(second, Uri.parse("content://gallery/photos/8"));
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test
 	public void cameraNeedsACameraAndItsPhotoIsShrunkAndSaved() throws Exception {
-		Second second = open(0);
+		ActivityController<Second> controller = start(0);
+		Second second = controller.get();
 		second.findViewById(R.id.btncamera).performClick();
 		assertEquals("This device doesn't have a Camera", ShadowToast.getTextOfLatestToast());
 
@@ -157,6 +182,8 @@ public class SecondTest {
 		second.findViewById(R.id.btncamera).performClick();
 		Intent capture = shadowOf(second).getNextStartedActivityForResult().intent;
 		photo(new File(((Uri) capture.getParcelableExtra("output")).getPath()), 0);
+		// The system may recreate Second while the camera is in front.
+		second = controller.recreate().get();
 		shadowOf(second).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(200, shown(second.imgsg).getWidth());
