@@ -253,7 +253,7 @@ public class Second extends ActionBarActivity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
 				if (cursor == null) {
-					Toast.makeText(getApplicationContext(), "Try again!", 2000).show();
+					tryAgain();
 					break;
 				}
 				cursor.moveToFirst();
@@ -261,7 +261,7 @@ public class Second extends ActionBarActivity {
 				mFilePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 				cursor.close();
 				if (mFilePath == null) {
-					Toast.makeText(getApplicationContext(), "Try again!", 2000).show();
+					tryAgain();
 					break;
 				}
 				file =new File(mFilePath);
@@ -574,22 +574,23 @@ public class Second extends ActionBarActivity {
 					}
 				});
 			} else {
-				runOnUiThread(new Runnable() {
-					public void run() {
-						Toast.makeText(getApplicationContext(),
-								"Try again!", 2000)
-								.show();
-					}
-				});
+				tryAgain();
 			}
 		} catch (Exception ex) {
 			Log.e("Debug", "error: " + ex.getMessage(), ex);
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(getApplicationContext(), "Try again!", 2000).show();
-				}
-			});
+			tryAgain();
 		}
+	}
+
+	// Asks the user to try again, from the UI thread or the upload's thread
+	private void tryAgain() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(),
+						"Try again!", 2000)
+						.show();
+			}
+		});
 	}
 
 	public void gotoOutput() {
