@@ -134,13 +134,13 @@ public class Second extends ActionBarActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 
-		txt = (TextView) findViewById(R.id.txteffectname);
-		textview1=(TextView) findViewById(R.id.textView1);
+		txt = findViewById(R.id.txteffectname);
+		textview1=findViewById(R.id.textView1);
 
-		img = (ImageView) findViewById(R.id.effectthumb);
-		btncamera = (Button) findViewById(R.id.btncamera);
+		img = findViewById(R.id.effectthumb);
+		btncamera = findViewById(R.id.btncamera);
 
-		btngallery = (Button) findViewById(R.id.btnselect);
+		btngallery = findViewById(R.id.btnselect);
 
 		btncamera.setEnabled(true);
 		btngallery.setEnabled(true);
@@ -148,8 +148,7 @@ public class Second extends ActionBarActivity {
 		textview1.setVisibility(0);
 		
 		getSupportActionBar().setTitle("");
-		ColorDrawable colorDrawable = (ColorDrawable) getResources().getDrawable(R.drawable.red_color);
-		getSupportActionBar().setBackgroundDrawable(colorDrawable);
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.red_color));
 		
 		pm = context.getPackageManager();
 		Bundle bunextra = getIntent().getExtras();
@@ -206,7 +205,7 @@ public class Second extends ActionBarActivity {
 		
 		//AdMob ad unit ID
 		adView.setAdUnitId(AD_UNIT_ID);
-		LinearLayout layout=(LinearLayout)findViewById(R.id.adslayoutq);
+		LinearLayout layout=findViewById(R.id.adslayoutq);
 		layout.addView(adView);
 		layout.setHorizontalGravity(1);
 
@@ -277,11 +276,11 @@ public class Second extends ActionBarActivity {
 					dialog.setTitle("Apply Effect");
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
-					pb=(ProgressBar) DialogView.findViewById(R.id.progressBar1);
+					pb=DialogView.findViewById(R.id.progressBar1);
 					
-					imgsg=(ImageView)dialog.findViewById(R.id.imgselectedgallery);
-					btnok=(Button)dialog.findViewById(R.id.btnapply);
-					ScrollView scr=(ScrollView)dialog.findViewById(R.id.dialogscroll);
+					imgsg=dialog.findViewById(R.id.imgselectedgallery);
+					btnok=dialog.findViewById(R.id.btnapply);
+					ScrollView scr=dialog.findViewById(R.id.dialogscroll);
 					scr.setVerticalScrollBarEnabled(false);
 					imgsg.setImageBitmap(yourSelectedImage);
 					btnok.setOnClickListener(new View.OnClickListener() {
@@ -307,12 +306,11 @@ public class Second extends ActionBarActivity {
 				}
 				
 			case PICK_FROM_CAMERA:
-						mFilePath = imgpath.toString();
+						mFilePath = imgpath;
 						file1 = new File(mFilePath);
 						int b1=(int) file1.length(); 
 						int l1=b1/1024;
 						if(l1<2048){
-							BitmapFactory.decodeFile(mFilePath);
 							LayoutInflater inflater = LayoutInflater.from(this);
 							View DialogView = inflater.inflate(R.layout.image_dialog, null);
 							dialog = new AlertDialog.Builder(this).create();
@@ -321,10 +319,10 @@ public class Second extends ActionBarActivity {
 							dialog.setCancelable(true);
 							dialog.setCanceledOnTouchOutside(true);
 							dialog.show();
-							pb=(ProgressBar) DialogView.findViewById(R.id.progressBar1);
+							pb=DialogView.findViewById(R.id.progressBar1);
 							
-							imgsg=(ImageView)dialog.findViewById(R.id.imgselectedgallery);
-							btnok=(Button)dialog.findViewById(R.id.btnapply);
+							imgsg=dialog.findViewById(R.id.imgselectedgallery);
+							btnok=dialog.findViewById(R.id.btnapply);
 							bm=ShrinkBitmap(mFilePath,200,200);
 							reSaveCamera();
 							imgsg.setImageBitmap(bm);
@@ -366,7 +364,7 @@ public class Second extends ActionBarActivity {
             Log.e("errorCamera:", e1.getMessage());
 		}
 						
-		fname = outext+ java.lang.System.currentTimeMillis() +".jpg";
+		fname = outext+ System.currentTimeMillis() +".jpg";
 		filcam = new File(myDir, fname);
 						
 		if (filcam.exists()) {
@@ -396,11 +394,11 @@ public class Second extends ActionBarActivity {
 		dialog.show();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		pb=(ProgressBar) DialogView.findViewById(R.id.progressBar1);
+		pb=DialogView.findViewById(R.id.progressBar1);
 		
 		
-		imgsg=(ImageView)dialog.findViewById(R.id.imgselectedgallery);
-		btnok=(Button)dialog.findViewById(R.id.btnapply);
+		imgsg=dialog.findViewById(R.id.imgselectedgallery);
+		btnok=dialog.findViewById(R.id.btnapply);
 		
 		imgsg.setImageBitmap(bm);
 		btnok.setOnClickListener(new View.OnClickListener() {
@@ -451,7 +449,7 @@ public class Second extends ActionBarActivity {
 	            Log.e("error", e.getMessage());
 		}
 						
-		fname = outext+ java.lang.System.currentTimeMillis() +".jpg";
+		fname = outext+ System.currentTimeMillis() +".jpg";
 		fil = new File(myDir, fname);
 						
 		if (fil.exists()) {
@@ -647,7 +645,6 @@ public class Second extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		onBackPressed();
 		return super.onOptionsItemSelected(item);
 	}
