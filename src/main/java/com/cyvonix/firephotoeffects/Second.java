@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -145,7 +146,7 @@ public class Second extends ActionBarActivity {
 		btncamera.setEnabled(true);
 		btngallery.setEnabled(true);
 		
-		textview1.setVisibility(0);
+		textview1.setVisibility(View.VISIBLE);
 		
 		getSupportActionBar().setTitle("");
 		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.red_color));
@@ -188,7 +189,7 @@ public class Second extends ActionBarActivity {
 					mImageCaptureUri = Uri.fromFile(new File(
 							Environment.getExternalStorageDirectory(), "tmp_" + name + ".jpg"));
 					imgpath = Environment.getExternalStorageDirectory() + "/tmp_" + name + ".jpg";
-					intent.putExtra("output", mImageCaptureUri);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 
 					try {
 						intent.putExtra("return-data", true);
@@ -207,7 +208,7 @@ public class Second extends ActionBarActivity {
 		adView.setAdUnitId(AD_UNIT_ID);
 		LinearLayout layout=findViewById(R.id.adslayoutq);
 		layout.addView(adView);
-		layout.setHorizontalGravity(1);
+		layout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
@@ -500,7 +501,7 @@ public class Second extends ActionBarActivity {
 										ddismis();
 										Toast.makeText(
 												getApplicationContext(),
-												"Connection error!", 0).show();
+												"Connection error!", Toast.LENGTH_SHORT).show();
 									}
 								}
 							})

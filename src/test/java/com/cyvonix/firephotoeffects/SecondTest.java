@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -181,7 +182,7 @@ public class SecondTest {
 		shadowOf(second.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		second.findViewById(R.id.btncamera).performClick();
 		Intent capture = shadowOf(second).getNextStartedActivityForResult().intent;
-		photo(new File(((Uri) capture.getParcelableExtra("output")).getPath()), 0);
+		photo(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0);
 		// The system may recreate Second while the camera is in front.
 		second = controller.recreate().get();
 		shadowOf(second).receiveResult(capture, Activity.RESULT_OK, new Intent());
