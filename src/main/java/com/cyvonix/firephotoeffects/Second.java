@@ -60,7 +60,7 @@ public class Second extends ActionBarActivity {
 	AlertDialog dialog;
 	Uri mImageCaptureUri;
 	File file, fil, effimgfile, file1,filcam;
-	String urlString, var, outext, mFilePath, imgpath, path,fname;
+	String urlString, effectId, baseName, mFilePath, imgpath, path,fname;
 	String[] fire_allarr, fire_allvar;
 	int[] fire_allimg;
 	final Context context = this;
@@ -156,8 +156,8 @@ public class Second extends ActionBarActivity {
 		subcatpos = bunextra.getInt("subcatpos"); 
 		
 		textview1.setText("");
-		var = fire_allvar[subcatpos];
-		pfloadImageFromUrl(var);
+		effectId = fire_allvar[subcatpos];
+		loadImageFromUrl(effectId);
 		txt.setText(fire_allarr[subcatpos]);
 		
 		btngallery.setOnClickListener(new View.OnClickListener() {
@@ -265,9 +265,9 @@ public class Second extends ActionBarActivity {
 					break;
 				}
 				file =new File(mFilePath);
-				int b=(int) file.length(); 
-				int l=b/1024;
-				if(l<2048){
+				int size=(int) file.length(); 
+				int sizeKb=size/1024;
+				if(sizeKb<2048){
 					yourSelectedImage = BitmapFactory.decodeFile(mFilePath);
 					LayoutInflater inflater1 = LayoutInflater.from(this);
 					View DialogView = inflater1.inflate(R.layout.image_dialog, null);
@@ -299,7 +299,7 @@ public class Second extends ActionBarActivity {
 				}else{
 					Log.e("find err","else l>2048");
 					bm=ShrinkBitmap(mFilePath,200,200);
-					diag();
+					showApplyDialog();
 					pickout=1;
 					pickin=0;
 					reSave();
@@ -309,9 +309,9 @@ public class Second extends ActionBarActivity {
 			case PICK_FROM_CAMERA:
 						mFilePath = imgpath;
 						file1 = new File(mFilePath);
-						int b1=(int) file1.length(); 
-						int l1=b1/1024;
-						if(l1<2048){
+						int camSize=(int) file1.length(); 
+						int camSizeKb=camSize/1024;
+						if(camSizeKb<2048){
 							LayoutInflater inflater = LayoutInflater.from(this);
 							View DialogView = inflater.inflate(R.layout.image_dialog, null);
 							dialog = new AlertDialog.Builder(this).create();
@@ -342,7 +342,7 @@ public class Second extends ActionBarActivity {
 				Log.e("after shrink",mFilePath);
 				cam=1;
 				reSaveCamera();
-				diag();
+				showApplyDialog();
 				break;
 						}
 				}
@@ -354,7 +354,7 @@ public class Second extends ActionBarActivity {
     		String v = file1.getName(); 
     		int p = v.lastIndexOf('.');
       	 	File renamed = new File(file1.getParent(), v.substring(0, p));
-      	 	outext = renamed.getName();
+      	 	baseName = renamed.getName();
         	String myPath=Environment.getExternalStorageDirectory()+"/Fire Photo Effects";
 			File myDir = new File(myPath);
 		try {
@@ -365,7 +365,7 @@ public class Second extends ActionBarActivity {
             Log.e("errorCamera:", e1.getMessage());
 		}
 						
-		fname = outext+ System.currentTimeMillis() +".jpg";
+		fname = baseName+ System.currentTimeMillis() +".jpg";
 		filcam = new File(myDir, fname);
 						
 		if (filcam.exists()) {
@@ -385,7 +385,7 @@ public class Second extends ActionBarActivity {
 							
 						}
     }
-    public void diag()
+    public void showApplyDialog()
     {
     	LayoutInflater inflater = LayoutInflater.from(this);
 		View DialogView = inflater.inflate(R.layout.image_dialog, null);
@@ -438,7 +438,7 @@ public class Second extends ActionBarActivity {
       	 	String v = file.getName(); 
     		int p = v.lastIndexOf('.');
       	 	File renamed = new File(file.getParent(), v.substring(0, p));
-      	 	outext = renamed.getName();
+      	 	baseName = renamed.getName();
         	String myPath=Environment.getExternalStorageDirectory()+"/Fire Photo Effects";
 			File myDir = new File(myPath);
 			
@@ -450,7 +450,7 @@ public class Second extends ActionBarActivity {
 	            Log.e("error", e.getMessage());
 		}
 						
-		fname = outext+ System.currentTimeMillis() +".jpg";
+		fname = baseName+ System.currentTimeMillis() +".jpg";
 		fil = new File(myDir, fname);
 						
 		if (fil.exists()) {
@@ -498,7 +498,7 @@ public class Second extends ActionBarActivity {
 									if (isNetworkAvailable()) {
 										progress();
 									} else {
-										ddismis();
+										dismissApplyDialog();
 										Toast.makeText(
 												getApplicationContext(),
 												"Connection error!", Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class Second extends ActionBarActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									ddismis();
+									dismissApplyDialog();
 									pb.setVisibility(View.INVISIBLE);
 								}
 							});
@@ -525,13 +525,13 @@ public class Second extends ActionBarActivity {
 	private void doFileUpload() {
 
 		Log.e("dofile upload", "in dofileupload");
-		File file1 = new File(mFilePath);
-		urlString = p_url + "?id=" + var;
+		File uploadFile = new File(mFilePath);
+		urlString = p_url + "?id=" + effectId;
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(urlString);
 
-			FileBody bin1 = new FileBody(file1);
+			FileBody bin1 = new FileBody(uploadFile);
 
 			MultipartEntity reqEntity = new MultipartEntity();
 			reqEntity.addPart("uploadedfile1", bin1);
@@ -618,11 +618,11 @@ public class Second extends ActionBarActivity {
 	}
 
 	// Dismiss dialog
-	public void ddismis() {
+	public void dismissApplyDialog() {
 		dialog.dismiss();
 	}
 
-	public void pfloadImageFromUrl(String imgvar) {
+	public void loadImageFromUrl(String imgvar) {
 		urlString = "http://www.effects-host.example/photo/firephotoeffects/bigthumbs/" + imgvar + ".jpg";
 
 		ImageLoader imageLoader = new ImageLoader(getApplicationContext());
