@@ -541,9 +541,8 @@ public class Second extends ActionBarActivity {
 			HttpResponse response = client.execute(post);
 			resEntity = response.getEntity();
 
-			final String response_str = resEntity == null ? null : EntityUtils.toString(resEntity);
-
 			if (resEntity != null && response.getStatusLine().getStatusCode() == 200) {
+				final String response_str = EntityUtils.toString(resEntity);
 				Log.i("RESPONSE", response_str);
 				runOnUiThread(new Runnable() {
 					public void run() {
